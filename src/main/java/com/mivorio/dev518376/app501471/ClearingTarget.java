@@ -2,13 +2,13 @@ package com.mivorio.dev518376.app501471;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * Glide target that only stores its request through the RequestHolder. Every other callback does
  * nothing.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
+public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
     private RequestHolder delegate;
 
     public ClearingTarget(final RequestHolder delegate) {
@@ -16,55 +16,55 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
     }
 
     @Override
-    public final b_2 a() {
+    public final Request getRequest() {
         return delegate.getRequest();
     }
 
     @Override
-    public final void a(final b_2 request) {
+    public final void setRequest(final Request request) {
         delegate.setRequest(request);
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
 
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
 
     }
 
     @Override
-    public final void a(final Z resource, final com.bumptech.glide.f.a.c<? super Z> transition) {
+    public final void onResourceReady(final Z resource, final com.bumptech.glide.request.animation.GlideAnimation<? super Z> transition) {
 
     }
 
     @Override
-    public final void a(final Exception e, final Drawable errorDrawable) {
+    public final void onLoadFailed(final Exception e, final Drawable errorDrawable) {
 
     }
 
     @Override
-    public final void a(final Drawable placeholder) {
+    public final void onLoadStarted(final Drawable placeholder) {
 
     }
 
     @Override
-    public final void a(final com.bumptech.glide.f.b.g callback) {
+    public final void getSize(final com.bumptech.glide.request.target.SizeReadyCallback callback) {
         // Reports Integer.MIN_VALUE for both sizes and then throws, so any load that reaches this
         // fails.
-        callback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        callback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 
     @Override
-    public final void e_() {
+    public final void onDestroy() {
         // No implementation is required.
     }
 
     @Override
-    public final void b(final Drawable errorDrawable) {
+    public final void onLoadCleared(final Drawable errorDrawable) {
 
     }
 }

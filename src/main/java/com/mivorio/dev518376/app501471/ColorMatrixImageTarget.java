@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /** An ImageView target for Glide drawables that applies an optional color matrix filter. */
-public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
+public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
     private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.a.b drawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
     private int loopCount = -1;
 
     public ColorMatrixImageTarget(ImageView view, ColorMatrix matrix) {
@@ -16,16 +16,16 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
         this.colorMatrix = matrix;
     }
 
-    @Override public void a(Drawable errorDrawable) {
-        super.a(errorDrawable);
+    @Override public void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
     }
 
-    public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
         // The float cast keeps the ratios fractional. A view of 100x104 gives |0.96 - 1| ≈ 0.04,
         // which is within 0.05. A zero height gives Infinity or NaN, and neither passes.
-        if (!resource.a() && (Math.abs((float) ((ImageView)h).getWidth() / ((ImageView)h).getHeight() - 1) <= 0.05f && Math.abs((float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight() - 1) <= 0.05f)) {
+        if (!resource.isAnimated() && (Math.abs((float) ((ImageView)view).getWidth() / ((ImageView)view).getHeight() - 1) <= 0.05f && Math.abs((float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight() - 1) <= 0.05f)) {
             // nearly square views showing nearly square images get a squaring drawable
-            resource = new com.bumptech.glide.f.b.h(resource, ((ImageView)h).getWidth());
+            resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
         }
         if (resource != null && colorMatrix != null) {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
@@ -34,27 +34,23 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             resource.mutate();
             resource.setColorFilter(filter);
         }
-        super.a(resource, glideAnimation);
-        // Kept so setColorMatrix, b() and c() can act on the shown drawable later.
+        super.onResourceReady(resource, glideAnimation);
+        // Kept so setColorMatrix, onStart() and onStop() can act on the shown drawable later.
         this.drawable = resource;
-        resource.a(loopCount);
+        resource.setLoopCount(loopCount);
         resource.start();
     }
 
-    @Override public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    @Override public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
-    @Override public final void a(Object resource) {
-        setDrawableOnView((com.bumptech.glide.load.resource.a.b) resource);
+    @Override public final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        setDrawableOnView((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
-    @Override public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
-        a((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
-    }
-
-    private void setDrawableOnView(com.bumptech.glide.load.resource.a.b resource) {
-        ((ImageView) h).setImageDrawable(resource);
+    private void setDrawableOnView(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        ((ImageView) view).setImageDrawable(resource);
     }
 
     /**
@@ -68,34 +64,34 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             final ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
             drawable.mutate();
             drawable.setColorFilter(filter);
-            drawable.a(loopCount);
+            drawable.setLoopCount(loopCount);
             setDrawableOnView(drawable);
         }
     }
 
-    @Override public final void b() {
+    @Override public final void onStart() {
         if (drawable != null) {
             drawable.start();
         }
     }
 
-    @Override public final void b(final Drawable drawable) {
-        super.b(drawable);
+    @Override public final void setDrawable(final Drawable drawable) {
+        super.setDrawable(drawable);
     }
 
-    @Override public final void c() {
+    @Override public final void onStop() {
         if (drawable != null) {
             drawable.stop();
         }
     }
 
-    @Override public final void c(final Drawable placeholder) {
+    @Override public final void onLoadStarted(final Drawable placeholder) {
         // The placeholder gets the same filter so it matches the loaded image.
         if (placeholder != null && colorMatrix != null) {
             final ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
             placeholder.mutate();
             placeholder.setColorFilter(filter);
         }
-        ((ImageView) h).setImageDrawable(placeholder);
+        ((ImageView) view).setImageDrawable(placeholder);
     }
 }

@@ -407,11 +407,11 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                                 }
                             }
                         };
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                        builder.b(message)
-                                .a(listener)
-                                .b(listener)
-                                .d()
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                        builder.setMessage(message)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .create()
                                 .show();
                         return true;
                     } else {

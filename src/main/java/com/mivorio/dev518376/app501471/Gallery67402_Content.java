@@ -48,7 +48,7 @@ import java.util.Map;
  * actions. The caption toggle survives recreation under the "CaptionState" key.
  */
 public class Gallery67402_Content extends MivorioActivity
-    implements ViewPager.e {
+    implements ViewPager.OnPageChangeListener {
 	PhotoViewPager viewPager;
   PhotoPagerAdapter pagerAdapter;
   private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
@@ -230,7 +230,7 @@ public class Gallery67402_Content extends MivorioActivity
     // in onRequestPermissionsResult after a grant. After a rationale, the request is made only on
     // the positive button.
     storagePermissionRequest = 2;
-    if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
     {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
         showMessageDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -307,7 +307,7 @@ public class Gallery67402_Content extends MivorioActivity
 
   private void showMessageDialog(String message, DialogInterface.OnClickListener listener)
   {
-    new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).d().show();
+    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
   }
 
   /**
@@ -768,12 +768,12 @@ public class Gallery67402_Content extends MivorioActivity
   }
 
   @Override
-  public void a(int position)
+  public void onPageScrollStateChanged(int position)
   {
   }
 
   @Override
-  public void a(int position, float positionOffset)
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
     // Applies the caption state to this page and the next one without animation. Indices past the
     // end are ignored by updateFragmentAt.
@@ -782,9 +782,8 @@ public class Gallery67402_Content extends MivorioActivity
   }
 
   @Override
-  public void b(int position)
+  public void onPageSelected(int position)
   {
-    viewPager.d = null;
     updateFragmentAt(position, captionsVisible, false);
   }
 

@@ -1,12 +1,20 @@
 package com.mivorio.dev518376.app501471;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
   @Override
-  public final void a(f_2 builder)
+  public final void applyOptions(Context context, GlideBuilder builder)
   {
     // Asks Glide to prefer ARGB_8888 decoding, four bytes per pixel.
-    builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+    builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+  }
+
+  @Override
+  public final void registerComponents(Context context, Glide glide)
+  {
   }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 public abstract class InterstitialHelperBase {
   static AudioItem currentAudioItem;
   static boolean audioItemPending = false;
-  static android.support.v4.content.c localBroadcastManager;
+  static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
   static AudioServiceReceiver audioServiceReceiver;
 
   public static class AudioServiceReceiver extends BroadcastReceiver

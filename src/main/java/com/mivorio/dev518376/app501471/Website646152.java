@@ -100,7 +100,7 @@ public class Website646152 extends MivorioActivity {
 		public final void onPageFinished(final WebView view, final String url) {
 			pageLoading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 
 			CookieSyncManager.getInstance().sync();
@@ -354,10 +354,10 @@ public class Website646152 extends MivorioActivity {
 				// The dialog needs a visible activity that is not finishing. The blank page is
 				// still loaded either way.
 				if (resumed && !isFinishing()) {
-					final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646152.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646152.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public final void onClick(final DialogInterface dialogInterface, final int i) {
 							if (reloadUrl != null) {
@@ -365,13 +365,13 @@ public class Website646152 extends MivorioActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public final void onClick(final DialogInterface dialogInterface, final int i) {
 							dialogInterface.dismiss();
 						}
 					});
-					builder.d().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -422,10 +422,10 @@ public class Website646152 extends MivorioActivity {
 								}
 							}
 						};
-						final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646152.this)
-								.b(message)
-								.a(listener)
-								.b(listener);
+						final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646152.this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener);
 
 						final DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
 							@Override
@@ -433,9 +433,9 @@ public class Website646152 extends MivorioActivity {
 								geoCallback.invoke(geoOrigin, false, false);
 							}
 						};
-						builder.a.s = cancelListener;
+						builder.setOnCancelListener(cancelListener);
 
-						builder.d().show();
+						builder.create().show();
 					}
 				}
 			} else {
@@ -624,7 +624,7 @@ public class Website646152 extends MivorioActivity {
 	 */
 	protected final void refreshMenuItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 

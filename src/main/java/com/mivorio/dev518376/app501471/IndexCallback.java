@@ -1,0 +1,6 @@
+package com.mivorio.dev518376.app501471;
+
+/** Told which photo of the index was chosen. */
+public interface IndexCallback {
+    void onSelected(int position);
+}
