@@ -1,10 +1,10 @@
 package com.mivorio.dev518376.app501471;
 
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.UserManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -78,8 +78,9 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     /**
-     * Tells whether a feature is on: "material" needs Android 5.0, "wallpaper" a device that lets
-     * apps set the wallpaper (always so before Android 7.0). ParentResolver and ThemeHelper ask the same question.
+     * Tells whether a feature is on: "material" needs Android 5.0, "wallpaper" a user whom no
+     * restriction keeps from setting the wallpaper (there is none before Android 7.0).
+     * ParentResolver and ThemeHelper ask the same question.
      */
     public static class FeatureChecker {
         public boolean isEnabled(Context context, String feature) {
@@ -87,11 +88,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
                 return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
             }
             if ("wallpaper".equals(feature)) {
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    return true;
-                }
-                WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
-                return wallpaperManager.isWallpaperSupported() && wallpaperManager.isSetWallpaperAllowed();
+                return Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+                        || !((UserManager) context.getSystemService(Context.USER_SERVICE)).hasUserRestriction(UserManager.DISALLOW_SET_WALLPAPER);
             }
             return false;
         }

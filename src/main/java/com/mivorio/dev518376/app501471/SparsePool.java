@@ -60,6 +60,7 @@ public abstract class SparsePool<E> {
         // First allocation is dense when the required index fits, e.g. a request of 32 with
         // required 20 gives a dense array of 32.
         if (elements == null) { // This is the first time calling this function => allocate the array
+            this.stepSize = stepSize; // later growth rounds up to multiples of this first step
             if (requiredSize <= Math.max(stepSize, size)) {
                 // If it will fit in a dense array, then use a dense array
                 elements = newArray(Math.max(requiredSize, stepSize));
