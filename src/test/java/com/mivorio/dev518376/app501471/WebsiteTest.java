@@ -119,4 +119,22 @@ public class WebsiteTest {
         assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
     }
+
+    @Test
+    public void aDownloadOpensInAnotherAppWithItsType() {
+        Website646152 website = openWebsite(null);
+        shadowOf(website.webView).getDownloadListener().onDownloadStart(PAGE + "/quote.pdf", "agent", "attachment", "application/pdf", 100);
+        Intent view = shadowOf(website).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
+    public void aLocationPromptIsDeniedAtOnce() {
+        Website646152 website = openWebsite(null);
+        boolean[] allowed = {true};
+        shadowOf(website.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.org", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
+        assertNull(shadowOf(website).getLastRequestedPermission());
+    }
 }
