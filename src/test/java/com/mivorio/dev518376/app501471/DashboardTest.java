@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
-    private static Dashboard_000 startDashboard() {
+    static Dashboard_000 startDashboard() {
         Dashboard_000 activity = Robolectric.buildActivity(Dashboard_000.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -51,8 +51,7 @@ public class GalleryTest {
 
     /** Opens the photo index the way a user does: the dashboard's first item. */
     static Gallery67402 openGallery() {
-        Dashboard_000 dashboard = Robolectric.buildActivity(Dashboard_000.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Dashboard_000 dashboard = DashboardTest.startDashboard();
         ((RecyclerView) dashboard.findViewById(R.id.recycler)).getChildAt(0).performClick();
         Gallery67402 gallery = Robolectric.buildActivity(Gallery67402.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,15 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallPiecesTest {
@@ -99,9 +96,7 @@ public class SmallPiecesTest {
 
     @Test
     public void detachingRecyclerViewDropsItsAdapter() {
-        Dashboard_000 dashboard = Robolectric.buildActivity(Dashboard_000.class).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView items = (RecyclerView) dashboard.findViewById(R.id.recycler);
+        RecyclerView items = (RecyclerView) DashboardTest.startDashboard().findViewById(R.id.recycler);
         assertNotNull(items.getAdapter());
         ((ViewGroup) items.getParent()).removeView(items);
         assertNull(items.getAdapter());

@@ -28,8 +28,7 @@ public class WebsiteTest {
 
     /** Opens the web page screen the way a user does: the dashboard's second item. */
     private static Website646152 openWebsite(String navigationPage) {
-        Dashboard_000 dashboard = Robolectric.buildActivity(Dashboard_000.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Dashboard_000 dashboard = DashboardTest.startDashboard();
         ((RecyclerView) dashboard.findViewById(R.id.recycler)).getChildAt(1).performClick();
         Intent open = shadowOf(dashboard).getNextStartedActivity();
         if (navigationPage != null) {
