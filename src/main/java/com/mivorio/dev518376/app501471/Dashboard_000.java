@@ -204,9 +204,9 @@ public class Dashboard_000 extends DashboardActivity implements
 	public void onItemClick( final View view, final int position, final long id, final ViewDataBinding itemBinding ) {
 		final String[] titles = this.getResources().getStringArray( R.array.activity_000_titles );
 		final String[] classes = this.getResources().getStringArray( R.array.activity_000_classes );
-		// Positions past the class list are ignored. The titles array is read at the same
-		// position, so both arrays must keep the same order.
-		if ( position < classes.length ) {
+		// Positions outside the class list, such as -1 for an item with no adapter position, are
+		// ignored. The titles array is read at the same position, so both arrays must keep the same order.
+		if ( position >= 0 && position < classes.length ) {
 			final String title;
 			final String clazz;
 			final Pair[] elements;

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -54,8 +55,8 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile( final Uri uri, final String mode ) throws FileNotFoundException {
         // Drops the leading slash of the URI path, e.g. "/photo.jpg" becomes the asset name
-        // "photo.jpg".
-        final String path = uri.getPath().substring( 1 );
+        // "photo.jpg". An empty or missing path gives null.
+        final String path = TextUtils.isEmpty( uri.getPath() ) ? null : uri.getPath().substring( 1 );
         if ( path == null ) {
             throw new FileNotFoundException( fileNotFoundMessage( uri ) );
         } else {
@@ -76,7 +77,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile( final Uri uri, final String filter, final Bundle opts ) throws FileNotFoundException {
-        final String path = uri.getPath().substring( 1 );
+        final String path = TextUtils.isEmpty( uri.getPath() ) ? null : uri.getPath().substring( 1 );
         if ( path == null ) {
             throw new FileNotFoundException( fileNotFoundMessage( uri ) );
         } else {
@@ -90,7 +91,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query( final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder ) {
-        final String path = uri.getPath().substring( 1 );
+        final String path = TextUtils.isEmpty( uri.getPath() ) ? null : uri.getPath().substring( 1 );
         // Stays 0 when the asset cannot be opened or is empty, which leaves out the SIZE column
         // below.
         long fileSize = 0;

@@ -63,7 +63,8 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
     private int columnCount;
     private int layoutType;
 
-    // Copies the photo asset into the public pictures folder and returns the file URI of the copy.
+    // Copies the photo asset into the public pictures folder and returns the file URI of the copy,
+    // or null when the copy fails.
     private Uri exportImage(int position, boolean forWallpaper) {
         File file = null;
         Uri targetUri = null;
@@ -128,6 +129,7 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetUri = null;
                     }
 
                 }
@@ -151,7 +153,11 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
         if (cur != null && cur.moveToFirst()) {
             int imageId = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+            cur.close();
             return mediaUri;
+        }
+        if (cur != null) {
+            cur.close();
         }
 
         if (file.exists()) {
@@ -258,7 +264,11 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                         .open(currentPhotoPath);
                 WallpaperManager wpMgr = WallpaperManager
                         .getInstance(this);
-                wpMgr.setStream(is);
+                try {
+                    wpMgr.setStream(is);
+                } finally {
+                    is.close();
+                }
                 getActivityTitleForAnalytics();
                 Analytics.trackEvent("Photo",
                         "Set as wallpaper",
@@ -284,6 +294,10 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
             // canSetWallpaper is always true here because of the guard above, so the export is
             // always named as a wallpaper copy.
             Uri u = exportImage(position, canSetWallpaper);
+            if (u == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             Uri contentUri = getMediaUri(this, new File(u.getPath()));
             if (contentUri != null) {
                 // ACTION_ATTACH_DATA with a media-store content URI lets the receiving app, such
@@ -323,7 +337,11 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                                         .open(currentPhotoPath2);
                                 WallpaperManager wpMgr = WallpaperManager
                                         .getInstance(this);
-                                wpMgr.setStream(is);
+                                try {
+                                    wpMgr.setStream(is);
+                                } finally {
+                                    is.close();
+                                }
                                 getActivityTitleForAnalytics();
                                 Analytics.trackEvent("Photo",
                                         "Set as wallpaper",

@@ -80,7 +80,7 @@ public class Gallery67402_Content extends MivorioActivity
    * @param index Position of the current item in the view pager.
    * @param forWallpaper Whether or not the image is intended to be used as wallpaper.
    *
-   * @return Uri pointing to the saved file.
+   * @return Uri pointing to the saved file, or null when the copy failed.
    */
   private Uri copyPhotoToPictures(int index, boolean forWallpaper)
   {
@@ -147,12 +147,13 @@ public class Gallery67402_Content extends MivorioActivity
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
           } catch (IOException e) {
             e.printStackTrace();
+            result = null;
           }
         }
       }
     }
-    // Null when the index has no asset path or no target name was built. Otherwise this is the
-    // target file URI; a failed copy is only logged.
+    // Null when the index has no asset path, no target name was built or the copy failed.
+    // Otherwise this is the target file URI.
     return result;
   }
 
@@ -192,6 +193,9 @@ public class Gallery67402_Content extends MivorioActivity
       cv.put(MediaStore.Images.ImageColumns.DATA, absPath);
 
       result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+    }
+    if (cur != null) {
+      cur.close();
     }
 
     return result;
@@ -330,19 +334,15 @@ public class Gallery67402_Content extends MivorioActivity
         ext = path.substring(path.lastIndexOf("."));
 
         File tmpFile = new File(getFilesDir(), System.currentTimeMillis() + ext);
-        try {
-          InputStream in = getAssets().open(path);
+        try (InputStream in = getAssets().open(path);
+             FileOutputStream out = new FileOutputStream(tmpFile)) {
 
           byte[] buf = new byte[1024];
           int len;
 
-          FileOutputStream out = new FileOutputStream(tmpFile);
           while ((len = in.read(buf, 0, buf.length)) > 0) {
             out.write(buf, 0, len);
           }
-          out.close();
-
-          in.close();
 
           Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", tmpFile);
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -402,7 +402,11 @@ public class Gallery67402_Content extends MivorioActivity
     	          // request.
     	          wallpaperChangePending = true;
     	          InputStream in = getResources().getAssets().open(path);
-    	          WallpaperManager.getInstance(this).setStream(in);
+    	          try {
+    	            WallpaperManager.getInstance(this).setStream(in);
+    	          } finally {
+    	            in.close();
+    	          }
     	          String activityTitle = getActivityTitleForAnalytics();
     	          String actionLabel = "Set as wallpaper";
     	          //  Track the action and its label
@@ -434,6 +438,10 @@ public class Gallery67402_Content extends MivorioActivity
       // canSetWallpaper is true here (checked above), so the copy is always saved under the
       // "wallpaper" name.
       Uri picUri = copyPhotoToPictures(index, canSetWallpaper);
+      if (picUri == null) {
+        Toast.makeText(this, com.mivorio.dev518376.app501471.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+        return;
+      }
 
       picUri = getMediaStoreUri(this, new File(picUri.getPath()));
       if (picUri != null) {
@@ -465,7 +473,11 @@ public class Gallery67402_Content extends MivorioActivity
                 try {
                   wallpaperChangePending = true;
                   InputStream in = getResources().getAssets().open(path);
-                  WallpaperManager.getInstance(this).setStream(in);
+                  try {
+                    WallpaperManager.getInstance(this).setStream(in);
+                  } finally {
+                    in.close();
+                  }
                   activityTitle = getActivityTitleForAnalytics();
                   actionLabel = "Set as wallpaper";
                   Analytics.trackEvent(getActivityTypeForAnalytics(), actionLabel, path);
@@ -703,7 +715,9 @@ public class Gallery67402_Content extends MivorioActivity
       }
       break;
     case com.mivorio.dev518376.app501471.R.id.share:
-      startActivity(createShareChooser(viewPager.getCurrentItem()));
+      Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+      if (shareChooser != null)
+        startActivity(shareChooser);
       break;
     default:
       return super.onOptionsItemSelected(item);

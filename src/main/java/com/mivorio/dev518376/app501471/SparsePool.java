@@ -42,6 +42,10 @@ public abstract class SparsePool<E> {
                         // Each kept item moves to its position modulo the new length, e.g.
                         // position 70 in 48 slots goes to slot 22.
                         final int index = positions[i] % stepSize;
+                        if (tempElements[index] != null) {
+                            // Two kept items meet in one slot: the earlier one is released
+                            release(tempElements[index]);
+                        }
                         tempElements[index] = elements[i];
                         tempPositions[index] = positions[i];
                     } else if (elements[i] != null) {
@@ -58,12 +62,12 @@ public abstract class SparsePool<E> {
             }
         }
         // First allocation is dense when the required index fits, e.g. a request of 32 with
-        // required 20 gives a dense array of 32.
+        // required 20 gives a dense array of 32, and required 32 gives one of 33.
         if (elements == null) { // This is the first time calling this function => allocate the array
             this.stepSize = stepSize; // later growth rounds up to multiples of this first step
             if (requiredSize <= Math.max(stepSize, size)) {
                 // If it will fit in a dense array, then use a dense array
-                elements = newArray(Math.max(requiredSize, stepSize));
+                elements = newArray(Math.max(requiredSize + 1, stepSize));
                 positions = null;
             } else {
                 // Otherwise, use a sparse array
@@ -95,9 +99,10 @@ public abstract class SparsePool<E> {
                 // Use a sparse array
                 int i = index % elements.length;
                 if (elements[i] != null) {
-                    // The slot may belong to a different index - release its item
+                    // The slot may belong to a different index - release its item and make a new one
                     if (positions == null || positions[i] != index) {
                         release(elements[i]);
+                        elements[i] = create();
                     }
                 } else {
                     // The position is not already taken, so use it

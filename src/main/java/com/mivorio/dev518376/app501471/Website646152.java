@@ -500,7 +500,7 @@ public class Website646152 extends MivorioActivity {
 		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 		// Opens the download with its MIME type in another app. If no app handles it, the URL goes
-		// to a browser.
+		// to a browser, and with no browser either a toast says so.
 		webView.setDownloadListener(new DownloadListener() {
 			@Override
 			public final void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, final long contentLength) {
@@ -510,7 +510,11 @@ public class Website646152 extends MivorioActivity {
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException anf) {
-					IntentHelper.openInBrowser(webView.getContext(), url);
+					try {
+						IntentHelper.openInBrowser(webView.getContext(), url);
+					} catch (final ActivityNotFoundException e) {
+						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});
@@ -598,6 +602,7 @@ public class Website646152 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Save the state of the WebView if it is about to be destroyed.
 		if (webView != null) {
 			webView.saveState(outState);
@@ -648,7 +653,7 @@ public class Website646152 extends MivorioActivity {
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		// Back walks the WebView history first and only reaches the activity when there is none.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}

@@ -45,11 +45,14 @@ public class DashboardTest {
     }
 
     @Test
-    public void positionPastTheListOpensNothing() {
+    public void positionOutsideTheListOpensNothing() {
         Dashboard_000 activity = startDashboard();
         RecyclerView items = (RecyclerView) activity.findViewById(R.id.recycler);
         ItemViewHolder holder = (ItemViewHolder) items.findViewHolderForAdapterPosition(0);
         activity.onItemClick(holder.itemView, items.getAdapter().getItemCount(), 0, holder.binding);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // A tap while the list lays out has no adapter position.
+        activity.onItemClick(holder.itemView, RecyclerView.NO_POSITION, 0, holder.binding);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -73,6 +73,11 @@ public class SmallPiecesTest {
         pool.get(31);
         assertEquals(2, pool.created);
         assertEquals(0, pool.released);
+
+        CountingPool full = new CountingPool();
+        full.ensureCapacity(32, 32); // the required last index is the step itself
+        full.get(32);
+        assertEquals(1, full.created);
     }
 
     @Test
@@ -82,16 +87,22 @@ public class SmallPiecesTest {
         pool.get(70);
         pool.get(70);
         assertEquals(1, pool.created);
-        pool.get(86); // slot 6 again: the item of index 70 is released
-        assertEquals(1, pool.created);
+        pool.get(86); // slot 6 again: the item of index 70 is released and a new one made
+        assertEquals(2, pool.created);
         assertEquals(1, pool.released);
 
         pool.ensureCapacity(40, 100); // 48 slots: index 86 moves to slot 38
         pool.get(86);
-        assertEquals(1, pool.created);
+        assertEquals(2, pool.created);
         assertEquals(1, pool.released);
         pool.get(70); // slot 22 is empty
-        assertEquals(2, pool.created);
+        pool.get(6);
+        assertEquals(4, pool.created);
+
+        pool.ensureCapacity(50, 100); // 64 slots: indexes 6 and 70 meet in slot 6, and one item is released
+        assertEquals(2, pool.released);
+        pool.get(70);
+        assertEquals(4, pool.created);
     }
 
     @Test

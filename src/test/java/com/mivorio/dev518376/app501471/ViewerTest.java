@@ -3,6 +3,7 @@ package com.mivorio.dev518376.app501471;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,16 @@ public class ViewerTest {
         Gallery67402_Content viewer = openViewer().get();
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
         assertSharesPhoto1(viewer);
+    }
+
+    @Test
+    public void shareMenuItemStartsNothingWhenTheCopyFails() throws Exception {
+        Gallery67402_Content viewer = openViewer().get();
+        // A plain file where the files dir should be makes the copy fail.
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test

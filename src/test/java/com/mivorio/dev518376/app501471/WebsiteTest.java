@@ -117,6 +117,10 @@ public class WebsiteTest {
         shadowOf(webView).pushEntryToHistory(PAGE);
         assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
+
+        // Once the renderer is gone and the WebView dropped, Back reaches the activity.
+        client(website).onRenderProcessGone(webView, null);
+        assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
     @Test
