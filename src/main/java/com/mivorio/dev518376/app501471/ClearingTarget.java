@@ -3,12 +3,15 @@ package com.mivorio.dev518376.app501471;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide target that only stores its request through the RequestHolder. Every other callback does
  * nothing.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
+public final class ClearingTarget<Z> implements Target<Z> {
     private RequestHolder delegate;
 
     public ClearingTarget(final RequestHolder delegate) {
@@ -36,7 +39,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
     }
 
     @Override
-    public final void onResourceReady(final Z resource, final com.bumptech.glide.request.animation.GlideAnimation<? super Z> transition) {
+    public final void onResourceReady(final Z resource, final GlideAnimation<? super Z> transition) {
 
     }
 
@@ -51,10 +54,10 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
     }
 
     @Override
-    public final void getSize(final com.bumptech.glide.request.target.SizeReadyCallback callback) {
-        // Reports Integer.MIN_VALUE for both sizes and then throws, so any load that reaches this
+    public final void getSize(final SizeReadyCallback callback) {
+        // Reports SIZE_ORIGINAL for both sizes and then throws, so any load that reaches this
         // fails.
-        callback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        callback.onSizeReady(SIZE_ORIGINAL, SIZE_ORIGINAL);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 

@@ -5,11 +5,16 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /** An ImageView target for Glide drawables that applies an optional color matrix filter. */
-public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
+public class ColorMatrixImageTarget extends GlideDrawableImageViewTarget {
     private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
-    private int loopCount = -1;
+    private GlideDrawable drawable;
+    private int loopCount = GlideDrawable.LOOP_FOREVER;
 
     public ColorMatrixImageTarget(ImageView view, ColorMatrix matrix) {
         super(view);
@@ -20,12 +25,12 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Gl
         super.onLoadCleared(errorDrawable);
     }
 
-    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
         // The float cast keeps the ratios fractional. A view of 100x104 gives |0.96 - 1| ≈ 0.04,
         // which is within 0.05. A zero height gives Infinity or NaN, and neither passes.
-        if (!resource.isAnimated() && (Math.abs((float) ((ImageView)view).getWidth() / ((ImageView)view).getHeight() - 1) <= 0.05f && Math.abs((float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight() - 1) <= 0.05f)) {
+        if (!resource.isAnimated() && (Math.abs((float) view.getWidth() / view.getHeight() - 1) <= 0.05f && Math.abs((float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight() - 1) <= 0.05f)) {
             // nearly square views showing nearly square images get a squaring drawable
-            resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
+            resource = new SquaringDrawable(resource, view.getWidth());
         }
         if (resource != null && colorMatrix != null) {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
@@ -45,12 +50,12 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Gl
         super.onLoadFailed(e, errorDrawable);
     }
 
-    @Override public final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
-        setDrawableOnView((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
+    @Override public final void setResource(GlideDrawable resource) {
+        setDrawableOnView(resource);
     }
 
-    private void setDrawableOnView(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
-        ((ImageView) view).setImageDrawable(resource);
+    private void setDrawableOnView(GlideDrawable resource) {
+        view.setImageDrawable(resource);
     }
 
     /**
@@ -92,6 +97,6 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Gl
             placeholder.mutate();
             placeholder.setColorFilter(filter);
         }
-        ((ImageView) view).setImageDrawable(placeholder);
+        view.setImageDrawable(placeholder);
     }
 }
