@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +49,7 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
 
     private static boolean canSetWallpaper;
     private static boolean canShare;
-    private static MivorioActivity.ParentResolver navHelper;
+    private static MivorioActivity.FeatureChecker featureChecker;
 
     private int pendingPosition;
     int themeId;
@@ -97,7 +98,7 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                 File dir = null;
                 // getExternalStoragePublicDirectory exists only from API 8. Older releases build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Heartbreak Quote Wallpapers");
                 } else {
@@ -126,7 +127,7 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                         copyAsset(getResources().getAssets().openFd(currentPhotoPath), file);
                         // The media scanner broadcast lets gallery apps see the new copy.
                         // getMediaUri then looks the file up by path, or inserts a row for it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         targetUri = null;
@@ -249,7 +250,7 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
         if (!canSetWallpaper) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
             setPictureAs(position);
             return;
         }
@@ -269,7 +270,6 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                 } finally {
                     is.close();
                 }
-                getActivityTitleForAnalytics();
                 Analytics.trackEvent("Photo",
                         "Set as wallpaper",
                         currentPhotoPath);
@@ -314,7 +314,6 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                                 getString(R.string.set_as_chooser_title));
                 // NEW_TASK is added so the chooser starts in its own task.
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getActivityTitleForAnalytics();
                 Analytics.trackEvent("Photo",
                         "Set picture as", currentPhotoPath);
 
@@ -327,14 +326,12 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                     if (WallpaperHelper.hasCustomSetter()) {
                         WallpaperHelper.openCustomSetter(this);
                     } else {
-
-                        String currentPhotoPath2 = currentPhotoPath;
                         try {
-                            if (currentPhotoPath2 != "") {
+                            if (currentPhotoPath != "") {
                                 wallpaperPending = true;
                                 InputStream is = getResources()
                                         .getAssets()
-                                        .open(currentPhotoPath2);
+                                        .open(currentPhotoPath);
                                 WallpaperManager wpMgr = WallpaperManager
                                         .getInstance(this);
                                 try {
@@ -342,10 +339,9 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                                 } finally {
                                     is.close();
                                 }
-                                getActivityTitleForAnalytics();
                                 Analytics.trackEvent("Photo",
                                         "Set as wallpaper",
-                                        currentPhotoPath2);
+                                        currentPhotoPath);
                                 Analytics.trackAction("Photo",
                                         "Set as wallpaper");
                             }
@@ -425,7 +421,7 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                                 }
                             }
                         };
-                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setMessage(message)
                                 .setPositiveButton(android.R.string.ok, listener)
                                 .setNegativeButton(android.R.string.cancel, listener)
@@ -449,10 +445,7 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                 if (!canShare) {
                     return true;
                 }
-                if (!canShare) {
-                    return true;
-                }
-                Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("image/jpeg");
                 String currentPhotoPath = getPhotoPath(position);
                 Uri u;
@@ -460,7 +453,7 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
                     // Shares through the app's FileAssetProvider authority using the asset path,
                     // so no copy to external storage is needed, unlike "set as".
                     u = Uri.parse("content://com.mivorio.dev518376.app501471.provider.FileAssetProvider/" + currentPhotoPath);
-                    sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, u);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, u);
                     shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                 }
                 if (shareIntent != null) {
@@ -476,7 +469,7 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
         // which context menu entries exist.
         canSetWallpaper = !FeatureChecker.isWallpaperDisabled();
         canShare = true;
-        navHelper = new MivorioActivity.ParentResolver();
+        featureChecker = new MivorioActivity.FeatureChecker();
     }
 
     public Gallery67402() {
@@ -631,7 +624,7 @@ public class Gallery67402 extends MivorioActivity implements IndexCallback {
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.isParentReachable(this, "material");
+        return featureChecker.isEnabled(this, "material");
     }
 
     @Override
