@@ -1,5 +1,6 @@
 package com.mivorio.dev518376.app501471;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -21,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -51,10 +54,10 @@ public class Gallery67402_Content extends MivorioActivity
     implements ViewPager.OnPageChangeListener {
 	PhotoViewPager viewPager;
   PhotoPagerAdapter pagerAdapter;
-  private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+  private static MivorioActivity.FeatureChecker featureChecker = new MivorioActivity.FeatureChecker();
   int selectedIndex = -1;
   private boolean restoreIndexFromIntent = true;
-  private boolean canSetWallpaper = !FeatureChecker.isWallpaperUnsupported();
+  private boolean canSetWallpaper = !FeatureChecker.isWallpaperDisabled();
   private boolean canShare = true;
   private boolean defaultCaptionsEnabled = false;
   /**
@@ -72,7 +75,7 @@ public class Gallery67402_Content extends MivorioActivity
    * Starts from defaultCaptionsEnabled (false); onCreate and onRestoreInstanceState overwrite it.
    */
   private boolean captionsVisible = this.defaultCaptionsEnabled;
-  private ThumbnailCache captionStore = null;
+  private ThumbnailCache imageCache = null;
 
   /**
    * Copies a photo from the application's assets to device's pictures directory.
@@ -144,7 +147,7 @@ public class Gallery67402_Content extends MivorioActivity
             copyAssetToFile(fd, file);
             // Asks the media scanner to index the new copy, so it becomes visible in the Media
             // Store.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
           } catch (IOException e) {
             e.printStackTrace();
             result = null;
@@ -234,18 +237,18 @@ public class Gallery67402_Content extends MivorioActivity
     // in onRequestPermissionsResult after a grant. After a rationale, the request is made only on
     // the positive button.
     storagePermissionRequest = 2;
-    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
     {
-      if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
         showMessageDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
           @Override
           public final void onClick(DialogInterface dialog, int i) {
             if (i == DialogInterface.BUTTON_POSITIVE)
-              ActivityCompat.requestPermissions(Gallery67402_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, storagePermissionRequest);
+              ActivityCompat.requestPermissions(Gallery67402_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, storagePermissionRequest);
           }
         });
       else
-        ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+        ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
     }
     else setAsWallpaper(this.viewPager.getCurrentItem());
   }
@@ -264,33 +267,33 @@ public class Gallery67402_Content extends MivorioActivity
 
     // instantiateItem reuses the adapter's existing fragment for this position when there is one,
     // and refreshes its weak reference in fragmentRefs.
-    final PhotoViewerFragment gf = ((PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, pos));
-    if (gf != null) gf.setCaptionsVisible(visible, animate);
+    final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, pos);
+    if (fragment != null) fragment.setCaptionsVisible(visible, animate);
   }
 
   /**
    * Copies the asset in 8 KB chunks, overwriting the target. IOExceptions from the copy or from
    * closing are logged and rethrown to the caller.
    */
-  private static void copyAssetToFile(AssetFileDescriptor in_with_desc, File out)
+  private static void copyAssetToFile(AssetFileDescriptor descriptor, File out)
     throws IOException
   {
     InputStream in = null;
-    OutputStream out_stream = null;
+    OutputStream outStream = null;
     try
     {
       byte[] bytes = new byte[8192];
-      in = new BufferedInputStream(in_with_desc.createInputStream());
-      out_stream = new BufferedOutputStream(new FileOutputStream(out));
+      in = new BufferedInputStream(descriptor.createInputStream());
+      outStream = new BufferedOutputStream(new FileOutputStream(out));
       int read = 0;
       while ((read = in.read(bytes)) != -1) {
-        out_stream.write(bytes, 0, read);
+        outStream.write(bytes, 0, read);
       }
     }
-    catch (IOException e_1)
+    catch (IOException e)
     {
-      e_1.printStackTrace();
-      throw e_1;
+      e.printStackTrace();
+      throw e;
     }
     finally
     {
@@ -299,19 +302,19 @@ public class Gallery67402_Content extends MivorioActivity
         if (in != null) {
           in.close();
         }
-        if (out_stream != null)
-          out_stream.close();
+        if (outStream != null)
+          outStream.close();
       }
-      catch (IOException e_2) {
-        e_2.printStackTrace();
-        throw e_2;
+      catch (IOException e) {
+        e.printStackTrace();
+        throw e;
       }
     }
   }
 
   private void showMessageDialog(String message, DialogInterface.OnClickListener listener)
   {
-    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+    new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
   }
 
   /**
@@ -326,7 +329,7 @@ public class Gallery67402_Content extends MivorioActivity
     String path;
 
     if (canShare) {
-      intent = new Intent("android.intent.action.SEND");
+      intent = new Intent(Intent.ACTION_SEND);
       intent.setType("image/*");
 
       path = getPhotoAssetPath(pos);
@@ -346,7 +349,7 @@ public class Gallery67402_Content extends MivorioActivity
 
           Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", tmpFile);
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-          intent.putExtra("android.intent.extra.STREAM", uri);
+          intent.putExtra(Intent.EXTRA_STREAM, uri);
         } catch (Exception e) {
           intent = null;
         }
@@ -366,7 +369,7 @@ public class Gallery67402_Content extends MivorioActivity
     if (canShare) {
       Intent intent = createShareIntent(pos);
       if (intent != null) {
-        result = Intent.createChooser(intent, getString(com.mivorio.dev518376.app501471.R.string.share_using));
+        result = Intent.createChooser(intent, getString(R.string.share_using));
       }
     }
     return result;
@@ -379,7 +382,7 @@ public class Gallery67402_Content extends MivorioActivity
   private String getPhotoAssetPath(int index)
   {
     String path = "";
-    String[] paths = getResources().getStringArray(com.mivorio.dev518376.app501471.R.array.Gallery67402_photo_files);
+    String[] paths = getResources().getStringArray(R.array.Gallery67402_photo_files);
 
     if ((index >= 0) && (index < paths.length) && (paths[index] != ""))
       path = "Gallery67402/gallery_0/".concat(paths[index]);
@@ -394,7 +397,7 @@ public class Gallery67402_Content extends MivorioActivity
   {
     if (canSetWallpaper) {
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
-    	  if (!WallpaperHelper.isChooserPreferred()) {    	
+    	  if (!WallpaperHelper.useSetAsChooser()) {    	
     	      String path = getPhotoAssetPath(index);
     	      if (path != "") {
     	        try {
@@ -407,15 +410,14 @@ public class Gallery67402_Content extends MivorioActivity
     	          } finally {
     	            in.close();
     	          }
-    	          String activityTitle = getActivityTitleForAnalytics();
     	          String actionLabel = "Set as wallpaper";
     	          //  Track the action and its label
     	          Analytics.trackEvent(getActivityTypeForAnalytics(), actionLabel, path);
     	          //  Track the action only
     	          Analytics.trackEvent(getActivityTypeForAnalytics(), actionLabel);
-    	        } catch (IOException localIOException) {
+    	        } catch (IOException e) {
     	          wallpaperChangePending = false;
-    	          Toast.makeText(this, com.mivorio.dev518376.app501471.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+    	          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
     	        }
     	      }
     	  } else {
@@ -439,33 +441,32 @@ public class Gallery67402_Content extends MivorioActivity
       // "wallpaper" name.
       Uri picUri = copyPhotoToPictures(index, canSetWallpaper);
       if (picUri == null) {
-        Toast.makeText(this, com.mivorio.dev518376.app501471.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         return;
       }
 
       picUri = getMediaStoreUri(this, new File(picUri.getPath()));
       if (picUri != null) {
-        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setDataAndType(picUri, "image/*");
         intent.putExtra("mimeType", "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        Intent chooseFile = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+        Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
         // The chooser is started with FLAG_ACTIVITY_NEW_TASK.
-        chooseFile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String activityTitle = getActivityTitleForAnalytics();
+        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String actionLabel = "Set picture as";
         //  Track the action and its label
         Analytics.trackEvent(getActivityTypeForAnalytics(), actionLabel, path);
         //  Track the action only
         Analytics.trackEvent(getActivityTypeForAnalytics(), actionLabel);
         try {
-          startActivity(chooseFile);
+          startActivity(chooserIntent);
         } catch (ActivityNotFoundException e) {
           // With no handler for ATTACH_DATA, the helper's fallback is shown if available.
           // Otherwise the asset is written straight to WallpaperManager, as in setAsWallpaper.
-          if (WallpaperHelper.isFallbackAvailable()) {
-            WallpaperHelper.showFallback(this);
+          if (WallpaperHelper.hasCustomSetter()) {
+            WallpaperHelper.openCustomSetter(this);
           } else {
             //  No activity handles the picture, so set it as wallpaper directly
             try {
@@ -478,13 +479,12 @@ public class Gallery67402_Content extends MivorioActivity
                   } finally {
                     in.close();
                   }
-                  activityTitle = getActivityTitleForAnalytics();
                   actionLabel = "Set as wallpaper";
                   Analytics.trackEvent(getActivityTypeForAnalytics(), actionLabel, path);
                   Analytics.trackEvent(getActivityTypeForAnalytics(), actionLabel);
-                } catch (IOException localIOException) {
+                } catch (IOException ex) {
                   wallpaperChangePending = false;
-                  Toast.makeText(this, com.mivorio.dev518376.app501471.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
               }
             } catch (NullPointerException npe) {
@@ -503,7 +503,7 @@ public class Gallery67402_Content extends MivorioActivity
 
   @Override
   protected String getActivityTitleForAnalytics() {
-    return getString(com.mivorio.dev518376.app501471.R.string.Gallery67402_activity_title);
+    return getString(R.string.Gallery67402_activity_title);
   }
 
   @Override
@@ -514,7 +514,7 @@ public class Gallery67402_Content extends MivorioActivity
 
   @Override
   public String[] getParentClassNamesArray() {
-    return getResources().getStringArray(com.mivorio.dev518376.app501471.R.array.activity_000_classes);
+    return getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
@@ -544,7 +544,7 @@ public class Gallery67402_Content extends MivorioActivity
 
   @Override
   protected boolean isParentReachable() {
-    return themeHelper.hasTheme(this, "material");
+    return featureChecker.isEnabled(this, "material");
   }
 
   @Override
@@ -563,22 +563,22 @@ public class Gallery67402_Content extends MivorioActivity
   {
     super.onCreate(savedInstanceState);
 
-    setToolbarTitle(com.mivorio.dev518376.app501471.R.string.Gallery67402_activity_title);
+    setToolbarTitle(R.string.Gallery67402_activity_title);
 
     // A recreated activity takes the saved state (true if the key is missing); a fresh start uses
     // defaultCaptionsEnabled.
     captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : defaultCaptionsEnabled;
 
-    captionStore = ThumbnailCache.getInstance(this);
+    imageCache = ThumbnailCache.getInstance(this);
 
-    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered for the whole activity lifetime; onDestroy must unregister this same receiver.
     registerReceiver(wallpaperChangeReceiver, filter);
 
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    viewPager = ((PhotoViewPager) findViewById(com.mivorio.dev518376.app501471.R.id.pager));
-    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 16dp becomes pixels, e.g. 32 px at density 2.0.
-    int margin = (int) TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics());
+    viewPager = ((PhotoViewPager) findViewById(R.id.pager));
+    // 16dp becomes pixels, e.g. 32 px at density 2.0.
+    int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics());
     viewPager.setPageMargin(margin);
     viewPager.setAdapter(pagerAdapter);
 
@@ -601,13 +601,13 @@ public class Gallery67402_Content extends MivorioActivity
   {
     super.onCreateContextMenu(menu, v, menuInfo);
 
-    menu.setHeaderTitle(com.mivorio.dev518376.app501471.R.string.photo_context_menu_title);
+    menu.setHeaderTitle(R.string.photo_context_menu_title);
     // Group ids 1 (wallpaper) and 3 (share) are what onContextItemSelected switches on; group 2
     // has no action.
     if (canSetWallpaper)
-      menu.add(1, 0, 0, com.mivorio.dev518376.app501471.R.string.photo_context_menu_wallpaper);
+      menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
     if (canShare) {
-      menu.add(3, 0, 0, com.mivorio.dev518376.app501471.R.string.photo_context_menu_share);
+      menu.add(3, 0, 0, R.string.photo_context_menu_share);
     }
   }
 
@@ -615,25 +615,22 @@ public class Gallery67402_Content extends MivorioActivity
   public boolean onCreateOptionsMenu(Menu menu)
   {
     MenuInflater inflater = getMenuInflater();
-    inflater.inflate(com.mivorio.dev518376.app501471.R.menu.photo_viewer_options_menu, menu); 	
+    inflater.inflate(R.menu.photo_viewer_options_menu, menu); 	
     if (menu != null) {
       // The captions item is dropped while defaultCaptionsEnabled is false. The share item is
       // added here rather than inflated, under R.id.share.
       if (defaultCaptionsEnabled == false) {
-        menu.removeItem(com.mivorio.dev518376.app501471.R.id.captions);
+        menu.removeItem(R.id.captions);
       }
       if (canSetWallpaper == false) {
-        menu.removeItem(com.mivorio.dev518376.app501471.R.id.set_as_wallpaper);
+        menu.removeItem(R.id.set_as_wallpaper);
       }
     }
     if (canShare) {
       MenuItem item= menu.add(0, R.id.share, 0, R.string.options_menu_share);
-      if (item != null) { 
-          item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (item != null) {   
-          item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          item.setIcon(R.drawable.ic_share_black_24dp);
-        }
+      if (item != null) {
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        item.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
 
@@ -690,11 +687,11 @@ public class Gallery67402_Content extends MivorioActivity
   public boolean onOptionsItemSelected(MenuItem item)
   {
     switch (item.getItemId()) {
-    case com.mivorio.dev518376.app501471.R.id.set_as_wallpaper:
+    case R.id.set_as_wallpaper:
       ensureStoragePermission();
       break;
 
-    case com.mivorio.dev518376.app501471.R.id.captions:
+    case R.id.captions:
       // The visible page animates the change. Other live pages update silently. Pages without a
       // live fragment get the new value through getItem when rebuilt.
       captionsVisible = (!captionsVisible);
@@ -714,7 +711,7 @@ public class Gallery67402_Content extends MivorioActivity
         }
       }
       break;
-    case com.mivorio.dev518376.app501471.R.id.share:
+    case R.id.share:
       Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
       if (shareChooser != null)
         startActivity(shareChooser);
@@ -820,9 +817,9 @@ public class Gallery67402_Content extends MivorioActivity
       Fragment fragment = null;
       Resources res = getResources();
       if (res != null) {
-        String[] paths = res.getStringArray(com.mivorio.dev518376.app501471.R.array.Gallery67402_photo_files);
-        String[] titles = res.getStringArray(com.mivorio.dev518376.app501471.R.array.Gallery67402_photo_titles);
-        String[] texts = res.getStringArray(com.mivorio.dev518376.app501471.R.array.Gallery67402_photo_captions);
+        String[] paths = res.getStringArray(R.array.Gallery67402_photo_files);
+        String[] titles = res.getStringArray(R.array.Gallery67402_photo_titles);
+        String[] texts = res.getStringArray(R.array.Gallery67402_photo_captions);
 
         // Titles and captions are indexed by the same position as paths. getCount uses only the
         // paths length, so all three arrays must be the same size.
@@ -831,7 +828,7 @@ public class Gallery67402_Content extends MivorioActivity
               titles[position],
               texts[position],
               captionsVisible,
-              captionStore);
+              imageCache);
       }
       return fragment;
     }
@@ -839,7 +836,7 @@ public class Gallery67402_Content extends MivorioActivity
     @Override
     public final int getCount()
     {
-      String[] paths = getResources().getStringArray(com.mivorio.dev518376.app501471.R.array.Gallery67402_photo_files);
+      String[] paths = getResources().getStringArray(R.array.Gallery67402_photo_files);
 
       return paths.length;
     }
@@ -882,7 +879,7 @@ public class Gallery67402_Content extends MivorioActivity
     public final void onReceive(Context context, Intent intent)
     {
       if (wallpaperChangePending) {
-        Toast.makeText(context, com.mivorio.dev518376.app501471.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         wallpaperChangePending = false;
       }
     }
