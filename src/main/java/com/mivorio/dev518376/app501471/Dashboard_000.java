@@ -48,7 +48,7 @@ public class Dashboard_000 extends DashboardActivity implements
 				final ViewGroup viewGroup = ( ViewGroup ) view;
 				for (int i = 0; i < viewGroup.getChildCount(); ++i)
 					unbindDrawables( viewGroup.getChildAt( i ) );
-				( ( ViewGroup ) view ).removeAllViews();
+				viewGroup.removeAllViews();
 			}
 		}
 	}

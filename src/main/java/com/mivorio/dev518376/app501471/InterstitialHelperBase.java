@@ -3,11 +3,12 @@ package com.mivorio.dev518376.app501471;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
   static AudioItem currentAudioItem;
   static boolean audioItemPending = false;
-  static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+  static LocalBroadcastManager localBroadcastManager;
   static AudioServiceReceiver audioServiceReceiver;
 
   public static class AudioServiceReceiver extends BroadcastReceiver

@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -100,7 +102,7 @@ public class Website646152 extends MivorioActivity {
 		public final void onPageFinished(final WebView view, final String url) {
 			pageLoading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 
 			CookieSyncManager.getInstance().sync();
@@ -137,7 +139,6 @@ public class Website646152 extends MivorioActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public final void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
-			error.getErrorCode();
 			// This callback fires for every resource. showOfflineDialog only acts when the failing
 			// URL equals reloadUrl, so failed images or iframes do not trigger the offline screen.
 			showOfflineDialog(view, request.getUrl().toString());
@@ -354,7 +355,7 @@ public class Website646152 extends MivorioActivity {
 				// The dialog needs a visible activity that is not finishing. The blank page is
 				// still loaded either way.
 				if (resumed && !isFinishing()) {
-					final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646152.this);
+					final AlertDialog.Builder builder = new AlertDialog.Builder(Website646152.this);
 					builder.setTitle("No Internet connection");
 					builder.setMessage("Please check your connection and try again.");
 					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -422,7 +423,7 @@ public class Website646152 extends MivorioActivity {
 								}
 							}
 						};
-						final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646152.this)
+						final AlertDialog.Builder builder = new AlertDialog.Builder(Website646152.this)
 								.setMessage(message)
 								.setPositiveButton(android.R.string.ok, listener)
 								.setNegativeButton(android.R.string.cancel, listener);
@@ -489,7 +490,7 @@ public class Website646152 extends MivorioActivity {
 		}
 
 		// Enable plugins
-		if (Build.VERSION.SDK_INT > 7) { // API level 8 or later
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 
@@ -542,7 +543,7 @@ public class Website646152 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return featureChecker.isAvailable(this, "material");
+		return featureChecker.isEnabled(this, "material");
 	}
 
 	@Override
@@ -629,7 +630,7 @@ public class Website646152 extends MivorioActivity {
 	 */
 	protected final void refreshMenuItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
