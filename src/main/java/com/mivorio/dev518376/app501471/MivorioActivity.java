@@ -80,7 +80,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
     /**
      * Tells whether a feature is on: "material" needs Android 5.0, "wallpaper" a user whom no
      * restriction keeps from setting the wallpaper (there is none before Android 7.0).
-     * ParentResolver and ThemeHelper ask the same question.
      */
     public static class FeatureChecker {
         public boolean isEnabled(Context context, String feature) {
@@ -94,28 +93,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
             return false;
         }
 
-        public boolean isAvailable(Context context, String feature) {
-            return isEnabled(context, feature);
-        }
-
         public static boolean isWallpaperDisabled() {
             return !new FeatureChecker().isEnabled(MivorioApplication.getInstance(), "wallpaper");
-        }
-
-        public static boolean isWallpaperUnsupported() {
-            return isWallpaperDisabled();
-        }
-    }
-
-    public static class ParentResolver extends FeatureChecker {
-        public boolean isParentReachable(Context context, String feature) {
-            return isEnabled(context, feature);
-        }
-    }
-
-    public static class ThemeHelper extends FeatureChecker {
-        public boolean hasTheme(Context context, String feature) {
-            return isEnabled(context, feature);
         }
     }
 }
