@@ -26,6 +26,14 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString( R.string.unable_to_open_file, uri );
     }
 
+    /**
+     * Drops the leading slash of the URI path, e.g. "/photo.jpg" becomes the asset name
+     * "photo.jpg". An empty or missing path gives null.
+     */
+    private static String assetPath( final Uri uri ) {
+        return TextUtils.isEmpty( uri.getPath() ) ? null : uri.getPath().substring( 1 );
+    }
+
     private AssetManager assets;
 
     @Override
@@ -54,9 +62,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile( final Uri uri, final String mode ) throws FileNotFoundException {
-        // Drops the leading slash of the URI path, e.g. "/photo.jpg" becomes the asset name
-        // "photo.jpg". An empty or missing path gives null.
-        final String path = TextUtils.isEmpty( uri.getPath() ) ? null : uri.getPath().substring( 1 );
+        final String path = assetPath( uri );
         if ( path == null ) {
             throw new FileNotFoundException( fileNotFoundMessage( uri ) );
         } else {
@@ -77,7 +83,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile( final Uri uri, final String filter, final Bundle opts ) throws FileNotFoundException {
-        final String path = TextUtils.isEmpty( uri.getPath() ) ? null : uri.getPath().substring( 1 );
+        final String path = assetPath( uri );
         if ( path == null ) {
             throw new FileNotFoundException( fileNotFoundMessage( uri ) );
         } else {
@@ -91,7 +97,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query( final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder ) {
-        final String path = TextUtils.isEmpty( uri.getPath() ) ? null : uri.getPath().substring( 1 );
+        final String path = assetPath( uri );
         // Stays 0 when the asset cannot be opened or is empty, which leaves out the SIZE column
         // below.
         long fileSize = 0;
